@@ -1,18 +1,16 @@
 package com.ca.arcflash.service.jni.model;
 
-import com.ca.arcflash.webservice.data.restore.RestoreDatabaseDetails;
-
 public class GetOracleDBResponse {
 
-    RestoreDatabaseDetails jDatabaseDetails;
+    JDatabaseDetails jDatabaseDetails;
 
     int  jniResult;
 
-    public RestoreDatabaseDetails getjDatabaseDetails() {
+    public JDatabaseDetails getjDatabaseDetails() {
         return jDatabaseDetails;
     }
 
-    public void setjDatabaseDetails(RestoreDatabaseDetails jDatabaseDetails) {
+    public void setjDatabaseDetails(JDatabaseDetails jDatabaseDetails) {
         this.jDatabaseDetails = jDatabaseDetails;
     }
 

@@ -1,0 +1,4 @@
+package com.ca.arcflash.service.jni.model;
+
+public class JBackupItem {
+}

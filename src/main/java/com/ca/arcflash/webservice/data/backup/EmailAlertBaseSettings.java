@@ -1,0 +1,218 @@
+package com.ca.arcflash.webservice.data.backup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EmailAlertBaseSettings {
+	private String smtp;
+	private int smtpPort;
+	private boolean mailAuth;
+	private String mailUser;
+	private String mailPassword;
+	private boolean enableSsl;
+	private boolean enableTls;
+	private boolean enableProxy;
+	private String proxyAddress;
+	private int proxyPort;
+	private boolean proxyAuth;
+	private String proxyUsername;
+	private String proxyPassword;
+	private boolean oAuth2;
+	private String client_id;
+	private String client_secret;
+	private String access_token;
+	private String refresh_token;
+	private String token_cache;
+	private String subject;
+	private String content;
+	private String fromAddress;
+	private List<String> recipients = new ArrayList<String>();
+
+	public String getSmtp() {
+		return smtp;
+	}
+
+	public void setSmtp(String smtp) {
+		this.smtp = smtp;
+	}
+
+	public int getSmtpPort() {
+		return smtpPort;
+	}
+
+	public void setSmtpPort(int smtpPort) {
+		this.smtpPort = smtpPort;
+	}
+
+	public boolean isMailAuth() {
+		return mailAuth;
+	}
+
+	public void setMailAuth(boolean mailAuth) {
+		this.mailAuth = mailAuth;
+	}
+
+	public String getMailUser() {
+		return mailUser;
+	}
+
+	public void setMailUser(String mailUser) {
+		this.mailUser = mailUser;
+	}
+
+	public String getMailPassword() {
+		return mailPassword;
+	}
+
+	public void setMailPassword(String mailPassword) {
+		this.mailPassword = mailPassword;
+	}
+
+	public boolean isEnableSsl() {
+		return enableSsl;
+	}
+
+	public void setEnableSsl(boolean enableSsl) {
+		this.enableSsl = enableSsl;
+	}
+
+	public boolean isEnableTls() {
+		return enableTls;
+	}
+
+	public void setEnableTls(boolean enableTls) {
+		this.enableTls = enableTls;
+	}
+
+	public boolean isEnableProxy() {
+		return enableProxy;
+	}
+
+	public void setEnableProxy(boolean enableProxy) {
+		this.enableProxy = enableProxy;
+	}
+
+	public String getProxyAddress() {
+		return proxyAddress;
+	}
+
+	public void setProxyAddress(String proxyAddress) {
+		this.proxyAddress = proxyAddress;
+	}
+
+	public int getProxyPort() {
+		return proxyPort;
+	}
+
+	public void setProxyPort(int proxyPort) {
+		this.proxyPort = proxyPort;
+	}
+
+	public boolean isProxyAuth() {
+		return proxyAuth;
+	}
+
+	public void setProxyAuth(boolean proxyAuth) {
+		this.proxyAuth = proxyAuth;
+	}
+
+	public String getProxyUsername() {
+		return proxyUsername;
+	}
+
+	public void setProxyUsername(String proxyUsername) {
+		this.proxyUsername = proxyUsername;
+	}
+
+	public String getProxyPassword() {
+		return proxyPassword;
+	}
+
+	public void setProxyPassword(String proxyPassword) {
+		this.proxyPassword = proxyPassword;
+	}
+
+	public boolean isOAuth2() {
+		return oAuth2;
+	}
+
+	public void setOAuth2(boolean oAuth2) {
+		this.oAuth2 = oAuth2;
+	}
+
+	public String getClient_id() {
+		return client_id;
+	}
+
+	public void setClient_id(String client_id) {
+		this.client_id = client_id;
+	}
+
+	public String getClient_secret() {
+		return client_secret;
+	}
+
+	public void setClient_secret(String client_secret) {
+		this.client_secret = client_secret;
+	}
+
+	public String getAccess_token() {
+		return access_token;
+	}
+
+	public void setAccess_token(String access_token) {
+		this.access_token = access_token;
+	}
+
+	public String getRefresh_token() {
+		return refresh_token;
+	}
+
+	public void setRefresh_token(String refresh_token) {
+		this.refresh_token = refresh_token;
+	}
+
+	public String getToken_cache() {
+		return token_cache;
+	}
+
+	public void setToken_cache(String token_cache) {
+		this.token_cache = token_cache;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getFromAddress() {
+		return fromAddress;
+	}
+
+	public void setFromAddress(String fromAddress) {
+		this.fromAddress = fromAddress;
+	}
+
+	public List<String> getRecipients() {
+		return recipients;
+	}
+
+	public void setRecipients(List<String> recipients) {
+		this.recipients = recipients;
+	}
+
+	public String[] getRecipientsAsArray() {
+		return recipients.toArray(new String[0]);
+	}
+}
