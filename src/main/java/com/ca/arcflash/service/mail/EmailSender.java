@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class EmailSender {
 	private final static Logger logger = Logger.getLogger(EmailSender.class);
-	private static final String TLS_VERSION = "";
+	private static final String TLS_VERSION = "TLSv1.2";
 	private EmailSetting setting;	
 	
 	private EmailSender(EmailSetting setting) {
@@ -87,7 +87,7 @@ public class EmailSender {
 			
 			Message msg = createMessage(email, session);
 			
-			transport = (SMTPTransport) session.getTransport(TLS_VERSION);
+			transport = (SMTPTransport) session.getTransport("smtp");
 			if(setting.isAuthRequired() && !setting.isOAuth2()) {
 				try{
 					transport.connect(setting.getUsername(), setting.getPassword());
@@ -191,7 +191,7 @@ public class EmailSender {
 	private Message createMessage(Email email, Session session) throws MessagingException {
 		Message msg = new MimeMessage(session);
 		try {
-			msg.setSubject(MimeUtility.encodeText(email.getSubject(),"utf-8", ""));		
+			msg.setSubject(MimeUtility.encodeText(email.getSubject(),"utf-8", "B"));		
 		} catch (UnsupportedEncodingException e) {
 			throw new MessagingException("Failed to set mail subject", e);
 		}
@@ -232,7 +232,7 @@ public class EmailSender {
 		props.put("mail.smtp.host", setting.getHost());
 		props.put("mail.smtp.port", setting.getPort());
 		
-		props.put("mail.smtp.sendpatial", true);
+		props.put("mail.smtp.sendpartial", true);
 		props.put("mail.smtp.ssl.protocols", TLS_VERSION);
 		
 		if (setting.isSslEnabled()) {
@@ -249,6 +249,7 @@ public class EmailSender {
 		
 		props.put("mail.smtp.timeout",Integer.parseInt(setting.getReadTimeout()));
 		props.put("mail.smtp.connectiontimeout", Integer.parseInt(setting.getConnectionTimeout()));
+		props.put("mail.smtp.writetimeout", Integer.parseInt(setting.getWriteTimeout()));
 		
 		return props;
 	}
