@@ -103,10 +103,10 @@ public class EmailSender {
 			} else if(setting.isAuthRequired() && setting.isOAuth2()) {
 				transport.connect(setting.getHost(), setting.getPort(), email.getFrom(), null);
 				
-				byte[] response=String.format("", email.getFrom(),
+				byte[] response=String.format("user=%s\001auth=Bearer %s\001\001", email.getFrom(),
                         getNewAccessToken(setting)).getBytes();
 				response = BASE64EncoderStream.encode( response );
-				transport.issueCommand("" + new String( response), 235);
+				transport.issueCommand("AUTH XOAUTH2 " + new String( response), 235);
 			} else {
 				transport.connect();
 			}
@@ -135,7 +135,7 @@ public class EmailSender {
 	private String getNewAccessToken(EmailSetting setting){
 		String accessToken = setting.getAccessToken();
 		try {
-			if(setting.getHost().equals("")) {
+			if(setting.getHost().equals("smtp.gmail.com")) {
 				// purpose to get new access token for sending mail
 				logger.info("Getting new access token to send mail");
 				String POST_URL = "https://accounts.google.com/o/oauth2/token";
@@ -158,7 +158,7 @@ public class EmailSender {
 				else 
 					if (json.has("access_token")) 
 						accessToken = json.getString("access_token");
-			} else if(setting.getHost().equals("")) {
+			} else if(setting.getHost().equals("smtp.office365.com")) {
             	// purpose to get new access token for sending mail
 				logger.info("Getting new access token to send mail for O365");
 			    String authority = "https://login.microsoftonline.com/common";
