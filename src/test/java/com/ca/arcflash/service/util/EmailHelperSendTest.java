@@ -15,10 +15,18 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Date;
 
 import javax.mail.AuthenticationFailedException;
+import javax.mail.SendFailedException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -132,6 +140,44 @@ public class EmailHelperSendTest {
 		System.setProperty("EmailHelper.DisableTimeOut", "1");
 		EmailHelper.sendSimpleEmail(settings);
 		onlyMessage();
+	}
+
+	@Test
+	public void refusedRecipientDoesNotStopTheOthers() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			StringBuilder dialog = new StringBuilder();
+			Thread smtp = new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+					OutputStream out = socket.getOutputStream();
+					out.write("220 ready\r\n".getBytes());
+					boolean data = false;
+					for (String line; (line = in.readLine()) != null;) {
+						dialog.append(line).append('\n');
+						String reply = data ? (line.equals(".") ? "250 queued" : null)
+								: line.startsWith("RCPT") && line.contains("nobody@") ? "550 no such user"
+								: line.equals("DATA") ? "354 go on" : line.equals("QUIT") ? "221 bye" : "250 OK";
+						data = data ? !line.equals(".") : line.equals("DATA");
+						if (reply != null) {
+							out.write((reply + "\r\n").getBytes());
+						}
+					}
+				} catch (Exception e) {
+					dialog.append(e);
+				}
+			});
+			smtp.start();
+			EmailAlertBaseSettings settings = start(ServerSetupTest.SMTP, "a@example.com", "nobody@example.com");
+			settings.setSmtpPort(server.getLocalPort());
+			try {
+				EmailHelper.sendSimpleEmail(settings);
+				fail("the refused recipient must be reported");
+			} catch (SendFailedException expected) {
+				assertEquals("[a@example.com]", Arrays.toString(expected.getValidSentAddresses()));
+			}
+			smtp.join(10000);
+			assertTrue(dialog.toString(), dialog.toString().contains("The backup job ended."));
+		}
 	}
 
 	@Test(expected = IllegalArgumentException.class)
