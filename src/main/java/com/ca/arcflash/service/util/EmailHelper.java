@@ -249,7 +249,7 @@ public class EmailHelper {
         CommonEmailInformation cei = new CommonEmailInformation();
         // The converted status is ORed with the product type, so both values survive only if their
         // bits do not overlap. For example, status 10 is first turned into 1.
-        cei.setEventType(this.convertSpecailJobStatusValue(jobStatus) | productType);
+        cei.setEventType(this.convertSpecialJobStatusValue(jobStatus) | productType);
         cei.setProductType(productType);
         cei.setSendhost(ServiceContext.getInstance().getLocalMachineName());
         cei.setContent(this.email.getContent());
@@ -292,7 +292,7 @@ public class EmailHelper {
 	 * Statuses 10 and 11 are reported to the edge server as 1 and 10000. All other values pass
 	 * through unchanged.
 	 */
-	private long convertSpecailJobStatusValue(long jobStatus)
+	private long convertSpecialJobStatusValue(long jobStatus)
 	{
 		if( jobStatus == 10L )
 		{
