@@ -273,16 +273,16 @@ public class EmailHelper {
         try {
             d = EdgeServiceProxyImpl.getInstance().getCPMServiceClient();
         } catch (ServiceException e) {
-        	EmailHelper.logger.debug( "failed to get edge service proxy!\n" + e.getMessage() );
+        	logger.debug( "failed to get edge service proxy!\n" + e.getMessage() );
         }
         if( d == null ) {
-        	EmailHelper.logger.debug( "promoteAlertMessageToEdgeServer - Failed to get proxy handle!!\n" );
+        	logger.debug( "promoteAlertMessageToEdgeServer - Failed to get proxy handle!!\n" );
         } else {
             try {
                 ((IEdgeD2DService)d).promoteEmailToEdge( ceiList );
-                EmailHelper.logger.debug( "promote alert message to edge server succeed!\n" );
+                logger.debug( "promote alert message to edge server succeed!\n" );
             } catch (EdgeServiceFault e) {
-            	EmailHelper.logger.debug( "promote alert message to edge server failed!\n" + e.getMessage() );
+            	logger.debug( "promote alert message to edge server failed!\n" + e.getMessage() );
             }
         }
 	}
