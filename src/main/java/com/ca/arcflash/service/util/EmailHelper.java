@@ -15,7 +15,6 @@ import com.ca.arcflash.service.mail.EmailSetting;
 import com.ca.arcflash.webservice.data.backup.EmailAlertBaseSettings;
 import com.ca.arcflash.webservice.edge.email.CommonEmailInformation;
 import com.ca.arcflash.webservice.toedge.IEdgeCM4D2D;
-import com.ca.arcflash.webservice.toedge.IEdgeD2DService;
 import com.ca.arcserve.edge.app.base.serviceexception.EdgeServiceFault;
 
 import freemarker.template.Configuration;
@@ -279,7 +278,7 @@ public class EmailHelper {
         	logger.debug( "promoteAlertMessageToEdgeServer - Failed to get proxy handle!!\n" );
         } else {
             try {
-                ((IEdgeD2DService)d).promoteEmailToEdge( ceiList );
+                d.promoteEmailToEdge( ceiList );
                 logger.debug( "promote alert message to edge server succeed!\n" );
             } catch (EdgeServiceFault e) {
             	logger.debug( "promote alert message to edge server failed!\n" + e.getMessage() );
